@@ -1,0 +1,42 @@
+package com.sellevio.utils.manager;
+
+import java.util.ArrayList;
+
+import k.g.AdLogger;
+import k.g.AdManager;
+import k.g.AdResources;
+import k.g.NativeAdLoader;
+import k.g.NativeAdsListener;
+
+/**
+ * Handles native ad load results for one loader and reports them to the shared AdManager listener.
+ */
+public class AppnextNativeManager$1 implements NativeAdsListener {
+    final NativeAdLoader loader;
+    public AppnextNativeManager$1(NativeAdLoader paramNativeAdLoader) {
+        this.loader = paramNativeAdLoader;
+    }
+
+    public void onAdsLoaded(ArrayList paramArrayList) {
+        // A new batch replaces the stored ads, clears the loading flag and sets the retry count
+        // and next index to 0, so the next ad read starts at the first entry of this batch.
+        NativeAdLoader.setLoaded(this.loader, true);
+        NativeAdLoader.setLoading(this.loader, false);
+        NativeAdLoader.setAds(this.loader, paramArrayList);
+        NativeAdLoader.setRetryCount(this.loader, 0);
+        NativeAdLoader.setNextIndex(this.loader, 0);
+        AdLogger.log("appnext", AdResources.NATIVE_TYPE, "load success");
+        if (AdManager.getInstance().listener != null)
+            AdManager.getInstance().listener.onAdLoaded(AdManager.getInstance());
+    }
+
+    public void onError(String paramString) {
+        AdLogger.log("appnext", AdResources.NATIVE_TYPE, "load error , errorCode="+paramString);
+        NativeAdLoader.setLoaded(this.loader, false);
+        // Loaded is cleared before reset, and the manager listener is told of the error only after
+        // that.
+        this.loader.reset();
+        if (AdManager.getInstance().listener != null)
+            AdManager.getInstance().listener.onAdError();
+    }
+}
