@@ -1,7 +1,7 @@
 package com.sellevio.utils.events;
 
-import k.g.AdLogger;
-import k.g.AdResources;
+import sdk.core.AdLogger;
+import sdk.core.AdResources;
 import k.g.AppnextAdListener;
 import k.g.AppnextInterstitialAd;
 

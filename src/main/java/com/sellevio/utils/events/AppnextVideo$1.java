@@ -3,8 +3,8 @@ package com.sellevio.utils.events;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 
-import k.g.AdLogger;
-import k.g.AdResources;
+import sdk.core.AdLogger;
+import sdk.core.AdResources;
 import k.g.AppnextAdListener;
 import k.g.AppnextVideoAd;
 

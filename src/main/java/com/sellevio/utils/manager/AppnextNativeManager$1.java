@@ -2,9 +2,9 @@ package com.sellevio.utils.manager;
 
 import java.util.ArrayList;
 
-import k.g.AdLogger;
+import sdk.core.AdLogger;
 import k.g.AdManager;
-import k.g.AdResources;
+import sdk.core.AdResources;
 import k.g.NativeAdLoader;
 import k.g.NativeAdsListener;
 

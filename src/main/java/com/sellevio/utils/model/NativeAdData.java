@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import k.g.AdClickHandler;
-import k.g.AdResources;
-import k.g.AdStatsReporter;
-import k.g.AdUtils;
+import sdk.core.AdClickHandler;
+import sdk.core.AdResources;
+import sdk.core.AdStatsReporter;
+import sdk.core.AdUtils;
 
 /**
  * Wraps one self-served ad for native display, with a landscape image picked when the data is set.
@@ -25,7 +25,7 @@ public class NativeAdData {
 	 * Throws if no ad data is set. For example, 5 coins with a rate of 2 gives 10.
 	 */
 	public float getCoins() {
-		return mSelfAdData.coins * AdUtils.COIN_RATE;
+		return mSelfAdData.coins * AdUtils.exchangeRate;
 	}
 	
 	public void adClick(Context context) {

@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import k.g.AdResources;
-import k.g.AdUtils;
+import sdk.core.AdResources;
+import sdk.core.AdUtils;
 
 /**
  * Serializable ad record. Image pickers build each URL from the resource base and the image

@@ -2,7 +2,7 @@ package com.sellevio.utils.utils;
 
 import android.content.res.Configuration;
 
-import sdk.common.AdResources;
+import sdk.core.AdResources;
 import sdk.common.ScreenUtils;
 
 public class AdSize {
