@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * Starts the SDK as an app does, with the stand-in config. The follow offer gets a new name each
@@ -24,6 +25,11 @@ public final class TestSdk {
         AdUtils.rewardEnabled = false;
         AdUtils.exchangeRate = 1;
         AdResources.init(RuntimeEnvironment.getApplication(), config().toString());
+    }
+
+    public static JSONObject lastReport() {
+        List infos = AdStatsReporter.getInstance().statistics.infos;
+        return (JSONObject) infos.get(infos.size() - 1);
     }
 
     /** Waits up to five seconds for the background download of url to land. */

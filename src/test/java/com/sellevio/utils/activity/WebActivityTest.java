@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.List;
 
 import sdk.core.AdConfigManager;
 import sdk.core.AdResources;
@@ -75,11 +74,6 @@ public class WebActivityTest {
         return prompt(pageUrl, protocol + "://" + module + ":0/" + method + "?" + param);
     }
 
-    private JSONObject lastReport() {
-        List infos = AdStatsReporter.getInstance().statistics.infos;
-        return (JSONObject) infos.get(infos.size() - 1);
-    }
-
     private String nextStartedUri() {
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
@@ -87,7 +81,7 @@ public class WebActivityTest {
     @Test
     public void offerWallInjectsBridgeAndAnswersWallData() throws Exception {
         open(WebActivity.AD_TYPE, "offer");
-        assertEquals("show", lastReport().getString("action"));
+        assertEquals("show", TestSdk.lastReport().getString("action"));
         assertEquals(page("offerwall.htm"), loadedUrl());
         assertTrue(new File(AdResources.webRootPath, "offerwall.htm").exists());
 
@@ -118,7 +112,7 @@ public class WebActivityTest {
         open(WebActivity.AD_TYPE, null);
         call("OfferBridge", "offer", "getOfferDatas", "");
         assertNull(call("OfferBridge", "offer", "gotoMarket", "0"));
-        assertEquals("click", lastReport().getString("action"));
+        assertEquals("click", TestSdk.lastReport().getString("action"));
         assertEquals("market://details?id=com.example.puzzlequest", nextStartedUri());
 
         call("OfferBridge", "offer", "gotoMarket", "1");
@@ -134,14 +128,14 @@ public class WebActivityTest {
         call("OfferBridge", "offer", "getOfferDatas", "");
         call("OfferBridge", "offer", "gotoTaskDetial", "1");
         assertEquals(page("taskdetail.htm"), loadedUrl());
-        assertEquals("show", lastReport().getString("action"));
+        assertEquals("show", TestSdk.lastReport().getString("action"));
 
         JSONObject detail = new JSONObject(call("OfferBridge", "offer", "getTaskDetailData", ""));
         assertEquals("Daily News", detail.getString("title"));
         assertEquals("Try the next one", detail.getString("offerTipEarn"));
 
         call("OfferBridge", "offer", "gotoFollow", "");
-        assertEquals("click", lastReport().getString("action"));
+        assertEquals("click", TestSdk.lastReport().getString("action"));
         assertEquals("https://social.example.com/dailynews", nextStartedUri());
         // The followed task left the list the page indexes into.
         call("OfferBridge", "offer", "gotoMarket", "1");
@@ -162,7 +156,7 @@ public class WebActivityTest {
         assertEquals(2, data.getJSONArray("list").length());
 
         call("MoreBridge", "more", "gotoMarket", "0");
-        assertEquals("more", lastReport().getString("adType"));
+        assertEquals("more", TestSdk.lastReport().getString("adType"));
         assertEquals("market://details?id=com.example.racer", nextStartedUri());
 
         JSONObject config = TestSdk.config();

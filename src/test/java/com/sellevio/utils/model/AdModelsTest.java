@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.sellevio.utils.utils.AdSize;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.List;
 
 import sdk.core.AdResources;
-import sdk.core.AdStatsReporter;
 import sdk.core.AdTaskManager;
 import sdk.core.AdUtils;
 import sdk.core.TestSdk;
@@ -45,18 +42,6 @@ public class AdModelsTest {
         TestSdk.start();
         // Images come from a local folder, so caching reads no network.
         AdResources.RESOURCE_BASE_URL = folder.getRoot().toURI().toString();
-    }
-
-    private SelfImageInfo image(String type, String resource) {
-        SelfImageInfo image = new SelfImageInfo();
-        image.imageType = type;
-        image.imageResource = resource;
-        return image;
-    }
-
-    private JSONObject lastReport() {
-        List infos = AdStatsReporter.getInstance().statistics.infos;
-        return (JSONObject) infos.get(infos.size() - 1);
     }
 
     @Test
@@ -77,12 +62,12 @@ public class AdModelsTest {
         Application app = RuntimeEnvironment.getApplication();
         ImageView view = new ImageView(app);
         nativeAd.loadImage(view, url);
-        assertEquals("show", lastReport().getString("action"));
-        assertEquals(url, lastReport().getString("res"));
+        assertEquals("show", TestSdk.lastReport().getString("action"));
+        assertEquals(url, TestSdk.lastReport().getString("res"));
         assertNotNull(view.getDrawable());
 
         nativeAd.adClick(app);
-        assertEquals("click", lastReport().getString("action"));
+        assertEquals("click", TestSdk.lastReport().getString("action"));
         assertEquals("puzzle_l.png", ad.res);
         assertEquals("market://details?id=com.example.puzzlequest",
                 shadowOf(app).getNextStartedActivity().getDataString());
@@ -94,7 +79,9 @@ public class AdModelsTest {
     @Test
     public void pickersTellCachedOnlyFromAnyCache() {
         SelfAdData ad = new SelfAdData();
-        SelfImageInfo portrait = image("p", "missing_p.png");
+        SelfImageInfo portrait = new SelfImageInfo();
+        portrait.imageType = "p";
+        portrait.imageResource = "missing_p.png";
         ad.img = Arrays.asList(portrait);
         assertNull(ad.getRandomImage());
         assertNull(ad.getLandscapeImage());
