@@ -73,13 +73,14 @@ public class AppnextAdaptersTest {
     }
 
     @Test
-    public void videoEventsTellListener() {
+    public void videoEventsKeepFlagsAndTellListener() {
         AppnextVideoAd ad = new AppnextVideoAd();
         ad.listener = listener;
         ad.retryCount = 3;
         AppnextVideo$1 events = new AppnextVideo$1(ad);
 
         events.adLoaded();
+        assertTrue(ad.loaded);
         assertEquals(0, ad.retryCount);
         assertSame(ad, loadedAd);
         events.adClicked();

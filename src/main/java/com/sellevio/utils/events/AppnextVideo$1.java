@@ -35,9 +35,9 @@ public class AppnextVideo$1 implements AppnextAdListener {
     public void adLoaded() {
         AdLogger.log("appnext", AdResources.VIDEO_TYPE, "cache success");
         AppnextVideoAd.setRetryCount(this.ad, 0);
-        // A cache success sets the retry count to 0 and clears the loaded flag before the listener
+        // A cache success sets the retry count to 0 and sets the loaded flag before the listener
         // is told the ad has loaded.
-        AppnextVideoAd.setLoaded(this.ad, false);
+        AppnextVideoAd.setLoaded(this.ad, true);
         if (this.ad.listener != null)
             this.ad.listener.onAdLoaded(this.ad);
     }

@@ -10,10 +10,10 @@ class JSBridgeReadyRun implements JsMethodRun {
 			.append(config.getReadyFuncName())
 			.append(";");
 		StringBuilder result = new StringBuilder();
-		// The try/catch keeps a missing or throwing ready function from breaking the injected
-		// script.
+		// The try/catch keeps a missing ready function from breaking the injected script; the
+		// ready function runs 100 ms later.
 		result.append("try{").append(ready.toString())
-			.append("if(ready && typeof(ready) === 'function'){setTimeout(ready(), 100)}")
+			.append("if(ready && typeof(ready) === 'function'){setTimeout(ready, 100)}")
 			.append("}catch(e){};");
 		return result.toString();
 	}
