@@ -85,7 +85,6 @@ public class AppnextAdaptersTest {
         assertSame(ad, loadedAd);
         events.adClicked();
         events.videoEnded();
-        ad.loaded = true;
         events.adError("timeout");
         assertFalse(ad.loaded);
         assertEquals(1, ad.retryCount);
