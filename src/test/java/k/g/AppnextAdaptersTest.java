@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.sellevio.utils.events.AppnextInterstitial$1;
-import com.sellevio.utils.events.AppnextVideo$1;
-import com.sellevio.utils.manager.AppnextNativeManager$1;
+import com.sellevio.utils.events.AppnextInterstitialListener;
+import com.sellevio.utils.events.AppnextVideoListener;
+import com.sellevio.utils.manager.AppnextNativeAdsListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class AppnextAdaptersTest {
         ad.listener = listener;
         ad.retryCount = 2;
         ad.showing = true;
-        AppnextInterstitial$1 events = new AppnextInterstitial$1(ad);
+        AppnextInterstitialListener events = new AppnextInterstitialListener(ad);
 
         events.adLoaded();
         assertTrue(ad.loaded);
@@ -77,7 +77,7 @@ public class AppnextAdaptersTest {
         AppnextVideoAd ad = new AppnextVideoAd();
         ad.listener = listener;
         ad.retryCount = 3;
-        AppnextVideo$1 events = new AppnextVideo$1(ad);
+        AppnextVideoListener events = new AppnextVideoListener(ad);
 
         events.adLoaded();
         assertTrue(ad.loaded);
@@ -97,7 +97,7 @@ public class AppnextAdaptersTest {
         NativeAdLoader loader = new NativeAdLoader();
         loader.loading = true;
         loader.nextIndex = 4;
-        AppnextNativeManager$1 events = new AppnextNativeManager$1(loader);
+        AppnextNativeAdsListener events = new AppnextNativeAdsListener(loader);
 
         ArrayList ads = new ArrayList(List.of("first", "second"));
         events.onAdsLoaded(ads);

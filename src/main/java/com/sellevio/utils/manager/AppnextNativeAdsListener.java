@@ -11,9 +11,9 @@ import k.g.NativeAdsListener;
 /**
  * Handles native ad load results for one loader and reports them to the shared AdManager listener.
  */
-public class AppnextNativeManager$1 implements NativeAdsListener {
+public class AppnextNativeAdsListener implements NativeAdsListener {
     final NativeAdLoader loader;
-    public AppnextNativeManager$1(NativeAdLoader paramNativeAdLoader) {
+    public AppnextNativeAdsListener(NativeAdLoader paramNativeAdLoader) {
         this.loader = paramNativeAdLoader;
     }
 

@@ -11,9 +11,9 @@ import k.g.AppnextVideoAd;
 /**
  * Forwards callbacks for one video ad to the listener stored on that ad.
  */
-public class AppnextVideo$1 implements AppnextAdListener {
+public class AppnextVideoListener implements AppnextAdListener {
     final AppnextVideoAd ad;
-    public AppnextVideo$1(AppnextVideoAd paramAppnextVideoAd) {
+    public AppnextVideoListener(AppnextVideoAd paramAppnextVideoAd) {
         this.ad = paramAppnextVideoAd;
     }
 

@@ -9,9 +9,9 @@ import k.g.AppnextInterstitialAd;
  * Forwards ad callbacks for one interstitial to its listener and keeps its loaded and showing
  * flags in step with each event.
  */
-public class AppnextInterstitial$1 implements AppnextAdListener {
+public class AppnextInterstitialListener implements AppnextAdListener {
     final AppnextInterstitialAd ad;
-    public AppnextInterstitial$1(AppnextInterstitialAd paramAppnextInterstitialAd) {
+    public AppnextInterstitialListener(AppnextInterstitialAd paramAppnextInterstitialAd) {
         this.ad = paramAppnextInterstitialAd;
     }
 
