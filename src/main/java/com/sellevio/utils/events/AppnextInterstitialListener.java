@@ -11,8 +11,8 @@ import k.g.AppnextInterstitialAd;
  */
 public class AppnextInterstitialListener implements AppnextAdListener {
     final AppnextInterstitialAd ad;
-    public AppnextInterstitialListener(AppnextInterstitialAd paramAppnextInterstitialAd) {
-        this.ad = paramAppnextInterstitialAd;
+    public AppnextInterstitialListener(AppnextInterstitialAd ad) {
+        this.ad = ad;
     }
 
     public void adClicked() {
@@ -23,8 +23,8 @@ public class AppnextInterstitialListener implements AppnextAdListener {
             AppnextInterstitialAd.getListener(this.ad).onAdClicked();
     }
 
-    public void adError(String paramString) {
-        AdLogger.log("appnext", AdResources.INTERSTITIAL_TYPE, "load failed"+" errorCode="+paramString);
+    public void adError(String errorCode) {
+        AdLogger.log("appnext", AdResources.INTERSTITIAL_TYPE, "load failed"+" errorCode="+errorCode);
         // The loaded flag is cleared before reset and before the listener hears of the error, so a
         // listener that asks whether an ad is ready sees false.
         AppnextInterstitialAd.setLoaded(this.ad, false);

@@ -13,8 +13,8 @@ import k.g.AppnextVideoAd;
  */
 public class AppnextVideoListener implements AppnextAdListener {
     final AppnextVideoAd ad;
-    public AppnextVideoListener(AppnextVideoAd paramAppnextVideoAd) {
-        this.ad = paramAppnextVideoAd;
+    public AppnextVideoListener(AppnextVideoAd ad) {
+        this.ad = ad;
     }
 
     public void adClicked() {
@@ -22,9 +22,9 @@ public class AppnextVideoListener implements AppnextAdListener {
         AdLogger.log("appnext", AdResources.INTERSTITIAL_TYPE, "click");
     }
 
-    public void adError(String paramString) {
+    public void adError(String errorCode) {
         AdLogger.log(OnAdError.class.getName());
-        AdLogger.log("appnext", AdResources.VIDEO_TYPE, "cache failed，errorCode="+paramString);
+        AdLogger.log("appnext", AdResources.VIDEO_TYPE, "cache failed，errorCode="+errorCode);
         // Reset runs before the listener hears of the error, so the listener sees the ad already
         // cleared.
         this.ad.reset();

@@ -13,16 +13,16 @@ import k.g.NativeAdsListener;
  */
 public class AppnextNativeAdsListener implements NativeAdsListener {
     final NativeAdLoader loader;
-    public AppnextNativeAdsListener(NativeAdLoader paramNativeAdLoader) {
-        this.loader = paramNativeAdLoader;
+    public AppnextNativeAdsListener(NativeAdLoader loader) {
+        this.loader = loader;
     }
 
-    public void onAdsLoaded(ArrayList paramArrayList) {
+    public void onAdsLoaded(ArrayList ads) {
         // A new batch replaces the stored ads, clears the loading flag and sets the retry count
         // and next index to 0, so the next ad read starts at the first entry of this batch.
         NativeAdLoader.setLoaded(this.loader, true);
         NativeAdLoader.setLoading(this.loader, false);
-        NativeAdLoader.setAds(this.loader, paramArrayList);
+        NativeAdLoader.setAds(this.loader, ads);
         NativeAdLoader.setRetryCount(this.loader, 0);
         NativeAdLoader.setNextIndex(this.loader, 0);
         AdLogger.log("appnext", AdResources.NATIVE_TYPE, "load success");
@@ -30,8 +30,8 @@ public class AppnextNativeAdsListener implements NativeAdsListener {
             AdManager.getInstance().listener.onAdLoaded(AdManager.getInstance());
     }
 
-    public void onError(String paramString) {
-        AdLogger.log("appnext", AdResources.NATIVE_TYPE, "load error , errorCode="+paramString);
+    public void onError(String errorCode) {
+        AdLogger.log("appnext", AdResources.NATIVE_TYPE, "load error , errorCode="+errorCode);
         NativeAdLoader.setLoaded(this.loader, false);
         // Loaded is cleared before reset, and the manager listener is told of the error only after
         // that.

@@ -45,14 +45,14 @@ public class NativeAdData {
 	 * Sets res to the given URL, reports a show, then displays the image. Each call reports a new
 	 * show.
 	 */
-	public void loadImage(ImageView mImageView1, String imgUrl) {
+	public void loadImage(ImageView imageView, String imgUrl) {
 		if (mSelfAdData != null) {
 			mSelfAdData.res = imgUrl;
 		}
 
 		AdStatsReporter.getInstance().report(null, adType, "show", mSelfAdData);
 
-		AdResources.getInstance().showImage(imgUrl, mImageView1);
+		AdResources.getInstance().showImage(imgUrl, imageView);
 	}
 	
 	
