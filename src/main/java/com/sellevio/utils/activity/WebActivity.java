@@ -60,7 +60,7 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("sellevio_web_activity"));
 
-        webView  = (WebView) findViewById(ResourceUtils.getId("webView"));
+        webView  = findViewById(ResourceUtils.getId("webView"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
@@ -277,9 +277,8 @@ public class WebActivity extends Activity {
         JSONObject json = new JSONObject();
         // Returns an empty object when no task is selected, for example after onResume has cleared
         // it.
-        SelfAdData task = selectedTask;
         try {
-            if(task!=null){
+            if(selectedTask!=null){
                 String earn_tip = getString(ResourceUtils.getStringId("sellevio_offer_tip_earn"));
                 String offerNextTip = getString(ResourceUtils.getStringId("sellevio_offer_next"));
 

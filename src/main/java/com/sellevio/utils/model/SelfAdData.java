@@ -93,8 +93,7 @@ public class SelfAdData implements Serializable {
     		return null;
     	}
     	
-    	int nextInt = new Random().nextInt(imgs.size());
-    	return (SelfImageInfo) imgs.get(nextInt);
+    	return (SelfImageInfo) imgs.get(new Random().nextInt(imgs.size()));
     }
 
     /**
@@ -121,7 +120,7 @@ public class SelfAdData implements Serializable {
         }
         //randomly return an image
         if (validImages.size() > 0) {
-            return (SelfImageInfo)validImages.get(new Random().nextInt(validImages.size()));
+            return validImages.get(new Random().nextInt(validImages.size()));
         } else {
             return null;
         }
@@ -152,7 +151,7 @@ public class SelfAdData implements Serializable {
 
         // randomly return an image
         if (validImages.size() > 0) {
-            return (SelfImageInfo) validImages.get(new Random()
+            return validImages.get(new Random()
                     .nextInt(validImages.size()));
         } else {
             return null;
@@ -193,7 +192,7 @@ public class SelfAdData implements Serializable {
             }
         }
         if (validImages.size() > 0) {
-        	return (SelfImageInfo)validImages.get(new Random().nextInt(validImages.size()));
+        	return validImages.get(new Random().nextInt(validImages.size()));
         } else {
             return null;
         }
@@ -217,7 +216,7 @@ public class SelfAdData implements Serializable {
             }
         }
         if (validImages.size() > 0) {
-            return (SelfImageInfo) validImages.get(new Random()
+            return validImages.get(new Random()
                     .nextInt(validImages.size()));
         } else {
             return null;
@@ -257,7 +256,7 @@ public class SelfAdData implements Serializable {
     	 }
     	 
     	 if (validImages.size() > 0){
-    		 return (SelfImageInfo)validImages.get(new Random().nextInt(validImages.size()));
+    		 return validImages.get(new Random().nextInt(validImages.size()));
     	 } else {
     		 return null;
     	 }
