@@ -1,6 +1,7 @@
 package sdk.core;
 
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 public class DeviceUtils {
 
@@ -14,15 +15,15 @@ public class DeviceUtils {
 
     /** The density bucket name of a densityDpi value. */
     public static String getDpi(int densityDpi) {
-        if (densityDpi <= 120) {
+        if (densityDpi <= DisplayMetrics.DENSITY_LOW) {
             return "ldpi";
-        } else if (densityDpi <= 160) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
             return "mdpi";
-        } else if (densityDpi <= 240) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             return "hdpi";
-        } else if (densityDpi <= 320) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
             return "xhdpi";
-        } else if (densityDpi <= 480) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
             return "xxhdpi";
         }
         return "xxxhdpi";
